@@ -1,0 +1,5 @@
+package com.fennotix.iptv;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

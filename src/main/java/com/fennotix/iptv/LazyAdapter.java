@@ -1,0 +1,245 @@
+package com.fennotix.iptv;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tani.app.ui.IconContextMenu;
+
+import io.vov.vitamio.utils.Log;
+
+import java.util.ArrayList;
+
+/**
+ * Channel-row adapter. getView reads all four lists at the same position, so each must hold at
+ * least getCount() entries.
+ */
+public class LazyAdapter extends BaseAdapter {
+	public ViewHolder holder;
+	/**
+	 * Static, so every instance shares it; it is read on each bind, and rows show the new value
+	 * only when they are bound again.
+	 */
+	static boolean show_hide_checkboxes = true;
+	/**
+	 * Static: building any LazyAdapter replaces this array for all instances. LazyAdapterOsd keeps
+	 * its own separate array.
+	 */
+	public static boolean[] chkArray;
+
+	private static LayoutInflater inflater = null;
+	BitmapFactory.Options options;
+
+	private final int CONTEXT_MENU_ID = 1;
+	private IconContextMenu iconContextMenu = null;
+
+	private final int MENU_ITEM_1_ACTION = 1;
+	private final int MENU_ITEM_2_ACTION = 2;
+	private final int MENU_ITEM_3_ACTION = 3;
+	private final int MENU_ITEM_4_ACTION = 4;
+	private final int MENU_ITEM_5_ACTION = 5;
+	Context context;
+	int[] rounders = { R.drawable.rounded_linear_1, R.drawable.rounded_linear_2,
+			R.drawable.rounded_linear_3, R.drawable.rounded_linear_4, R.drawable.rounded_linear_5,
+			R.drawable.rounded_linear_6, R.drawable.rounded_linear_7, R.drawable.rounded_linear_8,
+			R.drawable.rounded_linear_9, R.drawable.rounded_linear_10 };
+	public int color_no = 0;
+	static Activity activity;
+	private SQLiteDatabase dbObject;
+	private VeriTabani customTV_DB;
+	public int array_size;
+	public ArrayList<String> kanal_adlari = new ArrayList<String>();
+	public ArrayList<String> kanal_adresleri = new ArrayList<String>();
+	public ArrayList<String> kanal_sifreleri = new ArrayList<String>();
+	public ArrayList<String> kanal_logolari = new ArrayList<String>();
+	ImageLoader imageLoader;
+
+	public LazyAdapter(Activity a, ArrayList<String> kanaladlari, ArrayList<String> kanaladresleri,
+			ArrayList<String> kanalsifreleri, ArrayList<String> kanallogolari, int arr_size,
+			boolean chk_all) {
+		activity = a;
+		kanal_adlari = kanaladlari;
+		kanal_adresleri = kanaladresleri;
+		kanal_sifreleri = kanalsifreleri;
+		kanal_logolari = kanallogolari;
+
+		array_size = arr_size;
+		// Sized from arr_size, not from the lists. getView indexes it by position, so arr_size
+		// must be at least kanal_adlari.size() or binding throws ArrayIndexOutOfBoundsException.
+		chkArray = new boolean[Integer.valueOf(array_size)];
+		for (int j = 0; j < chkArray.length; j++) {
+			if (chk_all)
+				chkArray[j] = true;
+			else
+				chkArray[j] = false;
+		}
+		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		imageLoader = new ImageLoader(activity.getApplicationContext());
+		// Dropping the activity's saved dialog for id 1 makes a later showDialog build it again
+		// instead of reusing an earlier instance.
+		a.removeDialog(CONTEXT_MENU_ID);
+		iconContextMenu = null;
+		iconContextMenu = new IconContextMenu(a, CONTEXT_MENU_ID);
+		customTV_DB = new VeriTabani(activity.getApplicationContext(), "IPTV_DB", null, 1);
+		dbObject = customTV_DB.getReadableDatabase();
+	}
+
+	/**
+	 * Row count follows kanal_adlari alone.
+	 */
+	public int getCount() {
+		return kanal_adlari.size();
+	}
+
+	/**
+	 * Returns the position itself, not the channel data.
+	 */
+	public Object getItem(int position) {
+		return position;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		View vi = convertView;
+
+		// The holder field is overwritten on every bind, so it always refers to the most recently
+		// bound row.
+		if (convertView == null) {
+			holder = new ViewHolder();
+			vi = inflater.inflate(R.layout.simple_list_item_1, null);
+			vi.setBackgroundColor(Color.WHITE);
+			holder.txtlogo_layout = ((LinearLayout) vi.findViewById(R.id.txtlogo_layout));
+			holder.kanal_adi_text = ((TextView) vi.findViewById(R.id.txt_kanaladi));
+			holder.kanal_pass_text = ((TextView) vi.findViewById(R.id.txt_pass));
+			holder.txt_logo = ((TextView) vi.findViewById(R.id.txt_logo));
+			holder.image_logo = ((ImageView) vi.findViewById(R.id.image_logo));
+			vi.setTag(holder);
+		} else
+			holder = ((ViewHolder) vi.getTag());
+
+		holder.kanal_adi_text.setText(kanal_adlari.get(position));
+		holder.kanal_adi_text.setTextColor(Color.DKGRAY);
+
+		// Takes the first character, so an empty channel name throws
+		// StringIndexOutOfBoundsException.
+		holder.txt_logo.setText(kanal_adlari.get(position).substring(0, 1));
+
+		// Any non-blank password marks the row with a red "$". A whitespace-only value counts as
+		// no password.
+		if (kanal_sifreleri.get(position).trim().length() > 0) {
+			holder.kanal_pass_text.setText("$");
+			holder.kanal_pass_text.setTextColor(Color.RED);
+		} else
+			holder.kanal_pass_text.setText("");
+
+		holder.options_button = ((ImageButton) vi.findViewById(R.id.options_button));
+		holder.options_button.getBackground().setAlpha(50);
+		// Setting the listener on every bind replaces the one left by the row this recycled view
+		// showed before.
+		holder.options_button.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				activity.openContextMenu(v);
+				v.showContextMenu();
+			}
+		});
+
+		holder.checkBox1 = ((CheckBox) vi.findViewById(R.id.checkBox1));
+		holder.checkBox1.setOnCheckedChangeListener(myCheckChangList);
+		holder.checkBox1.setTag(kanal_adlari.get(position));
+		final CheckBox cb1 = ((CheckBox) vi.findViewById(R.id.checkBox1));
+		// setChecked fires only the change listener, which just logs. It does not fire the click
+		// listener, so restoring the state here never writes back into chkArray.
+		if (chkArray[position])
+			cb1.setChecked(true);
+		else
+			cb1.setChecked(false);
+
+		// A fresh listener per bind captures this row's position. Without it, a recycled view
+		// would write to the previous row's slot.
+		cb1.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (cb1.isChecked()) {
+					Log.d("", "checkBox1 tıklandı");
+					chkArray[position] = true;
+				} else {
+					chkArray[position] = false;
+				}
+			}
+		});
+
+		if (show_hide_checkboxes)
+			cb1.setVisibility(View.VISIBLE);
+		else
+			cb1.setVisibility(View.GONE);
+
+		// A non-empty logo URL shows the loaded image. Otherwise the first letter is shown on a
+		// coloured background.
+		if (kanal_logolari.get(position).length() > 0
+				&& kanal_logolari.get(position) != null && kanal_logolari.get(position) != "") {
+
+			
+			holder.txtlogo_layout.setVisibility(View.GONE);
+			holder.image_logo.setVisibility(View.VISIBLE);
+
+			imageLoader.DisplayImage(kanal_logolari.get(position), holder.image_logo);
+
+		} else {
+			holder.image_logo.setVisibility(View.GONE);
+			holder.txtlogo_layout.setVisibility(View.VISIBLE);
+			holder.txt_logo.setTextColor(Color.LTGRAY);
+			holder.txt_logo.setText(kanal_adlari.get(position).substring(0, 1));
+			// The background advances once per placeholder row bound, not per position. With 10
+			// backgrounds, the 11th placeholder bind reuses the first one.
+			holder.txtlogo_layout.setBackgroundResource(rounders[color_no]);
+			// cycle through the placeholder backgrounds
+			if (color_no < (rounders.length - 1))
+				color_no++;
+			else
+				color_no = 0;
+		}
+
+		return vi;
+
+	}
+
+	CompoundButton.OnCheckedChangeListener myCheckChangList = new CompoundButton.OnCheckedChangeListener() {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			Log.d("", "checkBox1 tıklandı");
+		}
+	};
+
+	public static class ViewHolder {
+
+		TextView kanal_adi_text;
+
+		TextView kanal_pass_text;
+		public ImageButton options_button;
+
+		public CheckBox checkBox1;
+
+		TextView txt_logo;
+		LinearLayout txtlogo_layout;
+		ImageView image_logo;
+
+	}
+
+}
