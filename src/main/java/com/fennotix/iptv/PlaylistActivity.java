@@ -26,6 +26,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Process;
 import android.os.StrictMode;
@@ -626,7 +627,7 @@ public class PlaylistActivity extends Activity {
 				OutputStream os=null;
 				dbObject = IPTV_DB.getReadableDatabase();
 				  
-				 String output_file_path = "/sdcard/"+ secilen_playlist_adi +".m3u";
+				 String output_file_path = Environment.getExternalStorageDirectory() + "/" + secilen_playlist_adi + ".m3u";
 				    try {
 				      File output_file = new File(output_file_path);
 				      os = new FileOutputStream(output_file, false);
@@ -661,7 +662,7 @@ public class PlaylistActivity extends Activity {
 					Toast.makeText(context, getString(R.string.playlist_exported) + output_file_path, Toast.LENGTH_LONG).show();
 					
 
-					Uri fileUri = Uri.fromFile(new File("/sdcard/", secilen_playlist_adi + ".m3u"));
+					Uri fileUri = Uri.fromFile(new File(output_file_path));
 					Intent shareIntent = new Intent();
 					shareIntent.setAction(Intent.ACTION_SEND);
 					shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -878,6 +879,7 @@ public class PlaylistActivity extends Activity {
 			Log.d("", "IPTV: Update kontrol basladi");
 		    try {
 	            SAXParserFactory spf = SAXParserFactory.newInstance();
+	            spf.setNamespaceAware(true);
 	            SAXParser sp = spf.newSAXParser();
 	            XMLReader xr = sp.getXMLReader();
 	            // External entities are not needed for the update file
@@ -1476,7 +1478,7 @@ public class PlaylistActivity extends Activity {
 									          aBuffer.append(aDataRow + "\n");
 									      }
 									      try {
-													  File output_file = new File("/sdcard/temp.m3u");
+													  File output_file = new File(getCacheDir(), "temp.m3u");
 													  OutputStream os = new FileOutputStream(output_file, false);
 													  try {
 														  os.write(aBuffer.toString().getBytes());
@@ -1489,7 +1491,7 @@ public class PlaylistActivity extends Activity {
 									      }
 
 											
-										    f = new File("/sdcard/temp.m3u");
+										    f = new File(getCacheDir(), "temp.m3u");
 
 											android.os.Handler handler = new android.os.Handler();
 							    			handler.postDelayed(new Runnable() { 

@@ -345,6 +345,7 @@ public class PlaylistDownloadActivity extends Activity {
 
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			// Do not resolve external entities in the downloaded playlist list

@@ -1,0 +1,1 @@
+stream tv1.ts

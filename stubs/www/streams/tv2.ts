@@ -1,0 +1,1 @@
+stream tv2.ts

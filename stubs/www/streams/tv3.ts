@@ -1,0 +1,1 @@
+stream tv3.ts
