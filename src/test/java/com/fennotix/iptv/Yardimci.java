@@ -145,6 +145,14 @@ class Yardimci {
 		fail("no menu item " + baslik);
 	}
 
+	static String mesaj() {
+		return String.valueOf(shadowOf((AlertDialog) son_dialog()).getMessage());
+	}
+
+	static String baslik() {
+		return String.valueOf(shadowOf((AlertDialog) son_dialog()).getTitle());
+	}
+
 	static void dugme(int hangisi) {
 		((AlertDialog) son_dialog()).getButton(hangisi).performClick();
 		bosta();
