@@ -1,0 +1,123 @@
+package com.fennotix.iptv;
+
+import static com.fennotix.iptv.PlaylistActivityTest.liste;
+import static com.fennotix.iptv.PlaylistActivityTest.say;
+import static com.fennotix.iptv.Yardimci.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The jobs that talk to the two servers; stubs/server.sh serves them on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SunucuTest {
+
+	static void arti_menusu(PlaylistActivity activity, int baslik) {
+		activity.findViewById(R.id.button_playlist).performClick();
+		bosta();
+		menu_sec(yazi(baslik));
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void zorunlu_guncelleme_kapatilinca_uygulama_kapanir() {
+		PlaylistActivity activity = baslat();
+		assertEquals("New version", baslik());
+		assertEquals("Version 2 of the app is out.", mesaj());
+		dugme(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "tr")
+	public void mesaj_bir_kez_gosterilir_sonra_indirme_sorulur() {
+		baslat();
+		assertEquals("Hoş geldiniz", baslik());
+		dugme(DialogInterface.BUTTON_NEGATIVE);
+
+		PlaylistActivity activity = baslat();
+		assertEquals(yazi(R.string.title_playlist_yukle), baslik());
+		dugme(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("com.fennotix.iptv.PLAYLISTDOWNLOAD", sonraki(activity).getAction());
+	}
+
+	@Test
+	@Config(qualifiers = "tr")
+	public void sunucu_kapaliyken_bir_sey_sorulmaz_ekran_calisir() {
+		playlist_ekle(1, "Yerel", "0");
+		// Every HTTP connection goes to a closed port, as if the server were down.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			PlaylistActivity activity = baslat();
+			assertNull(ShadowDialog.getLatestDialog());
+			assertEquals("Yerel", satirlar(liste(activity), R.id.txt_playlistadi));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+	}
+
+	@Test
+	public void urlden_kopyala_panodaki_listeyi_indirir() {
+		String url = "http://www.iptv-lists.example/iptv/en/news.m3u";
+		ClipboardManager pano = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		pano.setPrimaryClip(ClipData.newPlainText("", url));
+		PlaylistActivity activity = baslat();
+		arti_menusu(activity, R.string.copy_from_url);
+		assertEquals(url, ((EditText) son_dialog().findViewById(R.id.editText1)).getText().toString());
+		dugme(DialogInterface.BUTTON_POSITIVE);
+		bekle(() -> say("channels", null) == 3 && liste(activity).getCount() == 1);
+		assertEquals("news", satirlar(liste(activity), R.id.txt_playlistadi));
+		assertEquals(3, say("channels", "playlist_adi='news'"));
+	}
+
+	@Test
+	public void url_olmayan_metin_bir_sey_almaz() {
+		PlaylistActivity activity = baslat();
+		arti_menusu(activity, R.string.copy_from_url);
+		((EditText) son_dialog().findViewById(R.id.editText1)).setText("www.iptv-lists.example/iptv/en/news.m3u");
+		dugme(DialogInterface.BUTTON_POSITIVE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, say("playlists", null) + say("channels", null));
+	}
+
+	@Test
+	@Config(qualifiers = "tr")
+	public void sunucudaki_playlist_indirilir() {
+		PlaylistActivity activity = baslat();
+		arti_menusu(activity, R.string.playlist_download);
+		Intent istek = sonraki(activity);
+		PlaylistDownloadActivity indirme = ac(istek);
+		ListView liste = (ListView) indirme.findViewById(R.id.listView1);
+		assertEquals("Haber,Radyo", satirlar(liste, R.id.txt_playlistadi));
+		bekle(() -> ((ImageView) satir(liste, 1).findViewById(R.id.image_logo)).getDrawable() != null);
+
+		satira_tikla(liste, 1);
+		bekle(() -> indirme.isFinishing());
+		assertEquals(1, say("playlists", "playlist_adi='Radyo' and isRadioPlaylist='1'"));
+		assertEquals(2, say("channels", "playlist_adi='Radyo'"));
+		assertEquals("Radyo", satirlar(liste(activity), R.id.txt_playlistadi));
+	}
+}
