@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
@@ -31,10 +30,6 @@ public class PlaylistActivityTest {
 
 	static ListView liste(Activity activity) {
 		return (ListView) activity.findViewById(R.id.listView1);
-	}
-
-	static long say(String tablo, String kosul) {
-		return DatabaseUtils.queryNumEntries(db(), tablo, kosul);
 	}
 
 	/** Opens the context menu of the playlist row and taps the item with that title. */
@@ -163,7 +158,7 @@ public class PlaylistActivityTest {
 		menu_sec(yazi(R.string.copy_from_file));
 		Intent istek = sonraki(activity);
 		FilePickerActivity secici = ac(istek);
-		menu_sec_liste(secici, "Listeler/");
+		satira_tikla(secici.getListView(), android.R.id.text1, "Listeler/");
 		assertEquals("Belgesel.m3u", satirlar(secici.getListView(), android.R.id.text1));
 		satira_tikla(secici.getListView(), 0);
 		assertTrue(secici.isFinishing());
@@ -173,15 +168,6 @@ public class PlaylistActivityTest {
 		assertEquals("Belgesel", satirlar(liste(activity), R.id.txt_playlistadi));
 		assertEquals(1, say("channels", "kanal_adi='Doga' and kanal_logo='http://www.iptv-lists.example/logos/kanal.png' and kanal_url='http://www.iptv-lists.example/streams/tv1.ts'"));
 		assertEquals(1, say("channels", "kanal_adi='Tarih' and kanal_logo=''"));
-	}
-
-	static void menu_sec_liste(FilePickerActivity secici, String ad) {
-		for (int i = 0; i < secici.getListView().getCount(); i++)
-			if (secici.getListAdapter().getItem(i).equals(ad)) {
-				satira_tikla(secici.getListView(), i);
-				return;
-			}
-		throw new AssertionError("no " + ad);
 	}
 
 	@Test

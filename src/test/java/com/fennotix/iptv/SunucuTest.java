@@ -1,7 +1,6 @@
 package com.fennotix.iptv;
 
 import static com.fennotix.iptv.PlaylistActivityTest.liste;
-import static com.fennotix.iptv.PlaylistActivityTest.say;
 import static com.fennotix.iptv.Yardimci.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -88,13 +89,28 @@ class Yardimci {
 		return new VeriTabani(RuntimeEnvironment.getApplication(), VeriTabani.DATABASE_NAME, null, 1).getWritableDatabase();
 	}
 
+	static void ekle(String tablo, ContentValues values) {
+		SQLiteDatabase db = db();
+		db.insert(tablo, null, values);
+		db.close();
+	}
+
+	static long say(String tablo, String kosul) {
+		SQLiteDatabase db = db();
+		try {
+			return DatabaseUtils.queryNumEntries(db, tablo, kosul);
+		} finally {
+			db.close();
+		}
+	}
+
 	static void playlist_ekle(int playlist_id, String playlist_adi, String isRadioPlaylist) {
 		ContentValues values = new ContentValues();
 		values.put("playlist_id", playlist_id);
 		values.put("playlist_adi", playlist_adi);
 		values.put("playlist_logo", "");
 		values.put("isRadioPlaylist", isRadioPlaylist);
-		db().insert(VeriTabani.TABLE_NAME_PLAYLIST, null, values);
+		ekle(VeriTabani.TABLE_NAME_PLAYLIST, values);
 	}
 
 	static void kanal_ekle(int playlist_id, String kanal_adi, String kanal_url, String kanal_sifre) {
@@ -105,14 +121,14 @@ class Yardimci {
 		values.put("kanal_url", kanal_url);
 		values.put("kanal_logo", "");
 		values.put("kanal_sifre", kanal_sifre);
-		db().insert(VeriTabani.TABLE_NAME_CHANNELS, null, values);
+		ekle(VeriTabani.TABLE_NAME_CHANNELS, values);
 	}
 
 	/** The texts of the view with that id in each row the list shows. */
 	static String satirlar(ListView list, int id) {
 		StringBuilder yazilar = new StringBuilder();
 		for (int i = 0; i < list.getChildCount(); i++)
-			yazilar.append(yazilar.length() > 0 ? "," : "")
+			yazilar.append(i > 0 ? "," : "")
 					.append(((TextView) list.getChildAt(i).findViewById(id)).getText());
 		return yazilar.toString();
 	}
@@ -124,6 +140,16 @@ class Yardimci {
 	static void satira_tikla(ListView list, int position) {
 		list.performItemClick(satir(list, position), position, position);
 		bosta();
+	}
+
+	/** Taps the row whose view with that id shows the text. */
+	static void satira_tikla(ListView list, int id, String yazi) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (((TextView) list.getChildAt(i).findViewById(id)).getText().toString().equals(yazi)) {
+				satira_tikla(list, list.getFirstVisiblePosition() + i);
+				return;
+			}
+		fail("no row " + yazi);
 	}
 
 	static Dialog son_dialog() {
