@@ -138,25 +138,32 @@ public class ChannelsActivity extends Activity {
 	public void kanal_sec() {
 		kanal_sifre = kanal_sifreleri.get(secilen_kanal_no);
 		if (kanal_sifre.length() > 0) {
-			LayoutInflater li = LayoutInflater.from(context);
-			View promptsView = li.inflate(R.layout.sifre_prompt, null);
-			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-			alertDialogBuilder.setView(promptsView);
-			userInput1 = (EditText) promptsView.findViewById(R.id.editText1);
-			alertDialogBuilder.setCancelable(false)
-					.setPositiveButton(getString(R.string.ok_button), new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int id) {
-							if (userInput1.getText().toString().equals(kanal_sifre))
-								kanal_oynat();
-						}
-					}).setNegativeButton(getString(R.string.cancel_button), new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int id) {
-							dialog.cancel();
-						}
-					});
-			alertDialogBuilder.create().show();
+			sifre_prompt_ac(R.string.ok_button, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int id) {
+					if (userInput1.getText().toString().equals(kanal_sifre))
+						kanal_oynat();
+				}
+			});
 		} else
 			kanal_oynat();
+	}
+
+	/**
+	 * Shows sifre_prompt; the positive button's listener reads the text from userInput1.
+	 */
+	public void sifre_prompt_ac(int dugme_yazisi, DialogInterface.OnClickListener tamam) {
+		LayoutInflater li = LayoutInflater.from(context);
+		View promptsView = li.inflate(R.layout.sifre_prompt, null);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+		alertDialogBuilder.setView(promptsView);
+		userInput1 = (EditText) promptsView.findViewById(R.id.editText1);
+		alertDialogBuilder.setCancelable(false).setPositiveButton(getString(dugme_yazisi), tamam)
+				.setNegativeButton(getString(R.string.cancel_button), new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						dialog.cancel();
+					}
+				});
+		alertDialogBuilder.create().show();
 	}
 
 	/**
@@ -221,28 +228,17 @@ public class ChannelsActivity extends Activity {
 	}
 
 	public void sifre_belirle() {
-		LayoutInflater li = LayoutInflater.from(context);
-		View promptsView = li.inflate(R.layout.sifre_prompt, null);
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-		alertDialogBuilder.setView(promptsView);
-		userInput1 = (EditText) promptsView.findViewById(R.id.editText1);
-		alertDialogBuilder.setCancelable(true)
-				.setPositiveButton(getString(R.string.save_button), new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int id) {
-						dbObject = IPTV_DB.getWritableDatabase();
-						ContentValues conValues = new ContentValues();
-						conValues.put("kanal_sifre", userInput1.getText().toString());
-						dbObject.update("channels", conValues, "id=?",
-								new String[] { String.valueOf(kayitnolar.get(secilen_kanal_no)) });
-						dbObject.close();
-						veritabani_yukle();
-					}
-				}).setNegativeButton(getString(R.string.cancel_button), new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int id) {
-						dialog.cancel();
-					}
-				});
-		alertDialogBuilder.create().show();
+		sifre_prompt_ac(R.string.save_button, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int id) {
+				dbObject = IPTV_DB.getWritableDatabase();
+				ContentValues conValues = new ContentValues();
+				conValues.put("kanal_sifre", userInput1.getText().toString());
+				dbObject.update("channels", conValues, "id=?",
+						new String[] { String.valueOf(kayitnolar.get(secilen_kanal_no)) });
+				dbObject.close();
+				veritabani_yukle();
+			}
+		});
 	}
 
 	/**
