@@ -1,1 +1,1 @@
-stream tv1.ts
+Stand-in stream (stubs/server.sh): the Vitamio stand-in only opens it.

@@ -1,1 +1,1 @@
-stream tv2.ts
+Stand-in stream (stubs/server.sh): the Vitamio stand-in only opens it.
