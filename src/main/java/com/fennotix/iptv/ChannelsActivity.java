@@ -19,7 +19,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.AdListener;
@@ -72,8 +71,6 @@ public class ChannelsActivity extends Activity {
 
 		Button button_playlist = (Button) findViewById(R.id.button_playlist);
 		button_playlist.setVisibility(View.GONE);
-		LinearLayout layout_ipucu = (LinearLayout) findViewById(R.id.layout_ipucu);
-		layout_ipucu.setVisibility(View.GONE);
 		list1 = (ListView) findViewById(R.id.listView1);
 
 		veritabani_yukle();

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -111,6 +112,7 @@ public class SunucuTest {
 		PlaylistDownloadActivity indirme = ac(istek);
 		ListView liste = (ListView) indirme.findViewById(R.id.listView1);
 		assertEquals("Haber,Radyo", satirlar(liste, R.id.txt_playlistadi));
+		assertEquals(View.GONE, indirme.findViewById(R.id.layout_ipucu).getVisibility());
 		bekle(() -> ((ImageView) satir(liste, 1).findViewById(R.id.image_logo)).getDrawable() != null);
 
 		satira_tikla(liste, 1);
