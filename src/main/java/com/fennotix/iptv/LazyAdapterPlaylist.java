@@ -49,7 +49,6 @@ public class LazyAdapterPlaylist extends BaseAdapter {
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(activity.getApplicationContext());
 		customTV_DB = new VeriTabani(activity.getApplicationContext(), "IPTV_DB", null, 1);
-		dbObject = customTV_DB.getReadableDatabase();
 	}
 
 	public int getCount() {
@@ -83,7 +82,6 @@ public class LazyAdapterPlaylist extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				activity.openContextMenu(v);
-				v.showContextMenu();
 			}
 
 		});

@@ -18,8 +18,7 @@ public class MyXMLHandler extends DefaultHandler {
 	// what values parsed by the SAX Parser
 	Boolean currentElement = false;
 	/**
-	 * Text of the most recent element. An element with no text leaves the previous element's value
-	 * here.
+	 * Text of the element being read; an element with no text leaves it empty.
 	 */
 	String currentValue = null;
 	String attr = null;
@@ -41,8 +40,9 @@ public class MyXMLHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 
-		// Opens the window in which characters() may capture this element's text.
+		// Opens the window in which characters() gathers this element's text.
 		currentElement = true;
+		currentValue = "";
 
 		// Each "kanallar" start replaces kanalList with a new empty list. The playlist_* elements
 		// rely on it having been created first.
@@ -75,7 +75,7 @@ public class MyXMLHandler extends DefaultHandler {
 			PlaylistActivity.mesaj_link = currentValue;
 
 		if (localName.equalsIgnoreCase("version_kodu"))
-			PlaylistActivity.version_kodu = Integer.parseInt(currentValue);
+			PlaylistActivity.version_kodu = currentValue.length() > 0 ? Integer.parseInt(currentValue) : 0;
 
 		if (localName.equalsIgnoreCase("version_linki"))
 			PlaylistActivity.version_linki = currentValue;
@@ -132,11 +132,10 @@ public class MyXMLHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Only the first characters() call after a start tag is kept. Clearing the flag stops
-		// whitespace between closing tags from overwriting the value.
+		// The parser may hand an element's text over in several calls; all of them are kept.
+		// endElement clears the flag, so whitespace between closing tags is not added.
 		if (currentElement) {
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			currentValue += new String(ch, start, length);
 		}
 
 	}

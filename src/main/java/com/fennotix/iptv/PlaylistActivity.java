@@ -192,7 +192,7 @@ public class PlaylistActivity extends Activity {
 		        for(int i=0; i<list.size(); i++) {
 
 		            if("com.fennotix.iptv".matches(list.get(i).processName)) {
-		                pid = Process.getUidForName("com.fennotix.iptv");
+		                pid = list.get(i).pid;
 		                Process.killProcess(pid);
 		                }
 		            }
@@ -369,6 +369,7 @@ public class PlaylistActivity extends Activity {
 					kayit_sirano = c.getInt(c.getColumnIndex("playlist_id"))+1;
 					playlist_id=kayit_sirano;
 				}
+				c.close();
 		      
 		
 			}catch(SQLiteException e) {Log.d("eHata",e.getLocalizedMessage());}
@@ -452,6 +453,7 @@ public class PlaylistActivity extends Activity {
 					
 						}while(c.moveToNext());
 				}
+				c.close();
 	      
 				if (playlist_adlari.size()<=0)
 					layout_ipucu.setVisibility(View.VISIBLE);
@@ -492,6 +494,8 @@ public class PlaylistActivity extends Activity {
 				isRadioPlaylist=c2.getString(c2.getColumnIndex("isRadioPlaylist")).trim();
 				Log.d("","SECILEN ID:"+String.valueOf(secilen_playlist_id));
 			}
+			c2.close();
+			dbObject.close();
 
 			menu.setHeaderTitle(secilen_playlist_adi);
 			menu.add(0,v.getId(),0,getString(R.string.open_channellist));
@@ -633,6 +637,9 @@ public class PlaylistActivity extends Activity {
 				      os = new FileOutputStream(output_file, false);
 				    } catch (IOException e2) {
 				    	e2.printStackTrace();
+				    	Toast.makeText(context, getString(R.string.error) + e2.getMessage(), Toast.LENGTH_LONG).show();
+				    	dbObject.close();
+				    	return true;
 				    } 
 				    
 				    try{
@@ -658,6 +665,8 @@ public class PlaylistActivity extends Activity {
 								}
 								while(cur.moveToNext());
 						}
+						cur.close();
+						os.close();
 						
 					Toast.makeText(context, getString(R.string.playlist_exported) + output_file_path, Toast.LENGTH_LONG).show();
 					
@@ -670,6 +679,8 @@ public class PlaylistActivity extends Activity {
 					startActivity(Intent.createChooser(shareIntent, "Share"));
 
 
+				    } catch (IOException e) {
+				    	e.printStackTrace();
 				    } finally {
 						if (dbObject != null) // Son olarak veritabanı bağlantısını kapatıyoruz.
 							dbObject.close();
@@ -702,6 +713,7 @@ public class PlaylistActivity extends Activity {
 		    					c.moveToLast();
 		    					kayit_sirano = c.getInt(c.getColumnIndex("playlist_id"))+1;
 		    				}
+		    				c.close();
 		    		      
 		    		
 		    			}catch(SQLiteException e) {Log.d("eHata",e.getLocalizedMessage());}
@@ -714,7 +726,8 @@ public class PlaylistActivity extends Activity {
 		    	   		playlist_id=kayit_sirano;
 
 		    	   		int start = 0;
-		    	   		int end = fname.indexOf(".");
+		    	   		int end = fname.lastIndexOf(".");
+		    	   		if (end < 0) end = fname.length();
 		    	   		playlist_adi = fname.substring(start,  end).trim();
 		    	   		Log.d("", "dosya adi:" + playlist_adi);
 
@@ -912,27 +925,27 @@ public class PlaylistActivity extends Activity {
             
 	            countryCode = Locale.getDefault().getLanguage();
 	            
-	            URL sourceUrl = new URL("http://www.iptv-updates.example/iptv/en/iptv_new.xml");
+	            URL sourceUrl = new URL("https://www.iptv-updates.example/iptv/en/iptv_new.xml");
 	            Log.d("", "IPTV:Ülke kodu:"+ countryCode.toLowerCase());
 	            if (countryCode.toLowerCase().equals("tr"))
 	            {
 	    		    Log.d("", "IPTV:Ülke kodu:"+ countryCode.toLowerCase());
-	            	sourceUrl = new URL("http://www.iptv-updates.example/iptv/tr/iptv_new.xml");
+	            	sourceUrl = new URL("https://www.iptv-updates.example/iptv/tr/iptv_new.xml");
 	            }
 	            else if (countryCode.toLowerCase().equals("de"))
 	            {
 	    		    Log.d("", "IPTV:Ülke kodu:"+ countryCode.toLowerCase());
-	            	sourceUrl = new URL("http://www.iptv-updates.example/iptv/de/iptv_new.xml");
+	            	sourceUrl = new URL("https://www.iptv-updates.example/iptv/de/iptv_new.xml");
 	            }
 	            else if (countryCode.toLowerCase().equals("en"))
 	            {
 	    		    Log.d("", "IPTV:Ülke kodu:"+ countryCode.toLowerCase());
-	            	sourceUrl = new URL("http://www.iptv-updates.example/iptv/en/iptv_new.xml");
+	            	sourceUrl = new URL("https://www.iptv-updates.example/iptv/en/iptv_new.xml");
 	            }
 	            else
 	            {
 	    		    Log.d("", "IPTV:Ülke kodu:"+ countryCode.toLowerCase());
-	            	sourceUrl = new URL("http://www.iptv-updates.example/iptv/global/iptv_new.xml");
+	            	sourceUrl = new URL("https://www.iptv-updates.example/iptv/global/iptv_new.xml");
 	            }
 	            
 		    	MyXMLHandler myXMLHandler = new MyXMLHandler();
@@ -1104,6 +1117,8 @@ public class PlaylistActivity extends Activity {
 		                list_update();
 
 		            }
+		            else
+		            	Toast.makeText(context, getString(R.string.error) + f.getName(), Toast.LENGTH_LONG).show();
 		        }
 
 		        @Override
@@ -1121,6 +1136,7 @@ public class PlaylistActivity extends Activity {
 				 			  lnr.skip(Long.MAX_VALUE);
 				 			  
 				 			  dialog.setMax((int)(lnr.getLineNumber()/2));  
+				 			  lnr.close();
 
 				 			  
 				 			  int j = 0;
@@ -1134,10 +1150,10 @@ public class PlaylistActivity extends Activity {
 					 				dialog.setProgress(j-1);	
 					 				byte[] utf8 = aDataRow.getBytes("UTF-8"); 
 					 			    String name = new String(utf8, "UTF-8"); 
-					 				String[] separated = name.split(",");
+					 				String[] separated = name.split(",", 2);
 					 				kanal_sifre="";
 					 				
-					 				 if (separated.length>1) {
+					 				 if (separated.length>1 && separated[0].contains("#EXTINF")) {
 					 					 if(separated[0].contains("#EXTINF")) 
 					 					 { 
 					 						extinf_var=true;
@@ -1196,6 +1212,7 @@ public class PlaylistActivity extends Activity {
 					
 												
 											}
+											c.close();
 									      
 									
 										}catch(SQLiteException e) {Log.d("eHata",e.getLocalizedMessage());}
@@ -1246,11 +1263,11 @@ public class PlaylistActivity extends Activity {
 					 				
 				
 					 		  }
-					 		
+					 		  myReader.close();
 							
 	 
 				  }
-				catch (Exception e) { } 
+				catch (Exception e) { e.printStackTrace(); return false; } 
 					
 		            return true;
 		        }
@@ -1426,7 +1443,7 @@ public class PlaylistActivity extends Activity {
 
 				        ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
 				        String pano_text = item.getText().toString().trim().replace(" ", "");
-				        if (pano_text.startsWith("http://") || pano_text.startsWith("https://") && pano_text.endsWith(".m3u")){
+				        if ((pano_text.startsWith("http://") || pano_text.startsWith("https://")) && pano_text.endsWith(".m3u")){
 				        userInput1.setText(pano_text.trim());				        
 				        }
 
@@ -1447,6 +1464,7 @@ public class PlaylistActivity extends Activity {
 									c.moveToLast();
 									kayit_sirano = c.getInt(c.getColumnIndex("playlist_id"))+1;
 								}
+								c.close();
 						      
 						
 							}catch(SQLiteException e) {Log.d("eHata",e.getLocalizedMessage());}
@@ -1456,7 +1474,7 @@ public class PlaylistActivity extends Activity {
 						
 							
 							String url = userInput1.getText().toString().trim().replace(" ", "");
-							  if (url.startsWith("http://") || url.startsWith("https://") && url.endsWith(".m3u")){
+							  if ((url.startsWith("http://") || url.startsWith("https://")) && url.endsWith(".m3u")){
 								    veritabani_yukle();
 								    playlist_id=kayit_sirano;
 								    int start = url.lastIndexOf("/");
@@ -1468,6 +1486,8 @@ public class PlaylistActivity extends Activity {
 								    veritabani_kayit();
 							    	DefaultHttpClient httpClient = new DefaultHttpClient();
 									HttpGet httpGet = new HttpGet(userInput1.getText().toString().trim());
+									// The download runs on its own thread; the import is handed back to the UI thread.
+									new Thread(new Runnable() { public void run() {
 									try {
 									      HttpEntity entity = httpClient.execute(httpGet).getEntity();
 									      InputStream is = new BufferedHttpEntity(entity).getContent();
@@ -1493,7 +1513,7 @@ public class PlaylistActivity extends Activity {
 											
 										    f = new File(getCacheDir(), "temp.m3u");
 
-											android.os.Handler handler = new android.os.Handler();
+											android.os.Handler handler = uiHandler;
 							    			handler.postDelayed(new Runnable() { 
 							    			     public void run() { 
 							    			    	 new ProgressTask(PlaylistActivity.this).execute();
@@ -1503,6 +1523,7 @@ public class PlaylistActivity extends Activity {
 							            
 									      
 									} catch(Exception e){	}
+									} }).start();
 							    	
 							    	
 							    		    		
@@ -1537,6 +1558,7 @@ public class PlaylistActivity extends Activity {
 								c.moveToLast();
 								kayit_sirano = c.getInt(c.getColumnIndex("playlist_id"))+1;
 							}
+							c.close();
 					      
 					
 						}catch(SQLiteException e) {Log.d("eHata",e.getLocalizedMessage());}
@@ -1544,7 +1566,7 @@ public class PlaylistActivity extends Activity {
 						
 					  String url = "http://www.iptv-updates.example/download/turkiye.m3u";
 					  
-					  if (url.startsWith("http://") || url.startsWith("https://") && url.endsWith(".m3u")){
+					  if ((url.startsWith("http://") || url.startsWith("https://")) && url.endsWith(".m3u")){
 						    veritabani_yukle();
 						    playlist_id=kayit_sirano;
 						    url.lastIndexOf("/");

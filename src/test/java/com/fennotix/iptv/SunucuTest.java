@@ -3,10 +3,12 @@ package com.fennotix.iptv;
 import static com.fennotix.iptv.PlaylistActivityTest.liste;
 import static com.fennotix.iptv.Yardimci.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -18,8 +20,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +42,20 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SunucuTest {
 
+	/** Sends every connection of that protocol (http or https) to a closed port, as if its server were down. */
+	static void kes(String protokol) {
+		System.setProperty(protokol + ".proxyHost", "127.0.0.1");
+		System.setProperty(protokol + ".proxyPort", "9");
+	}
+
+	@After
+	public void baglan() {
+		for (String protokol : new String[] { "http", "https" }) {
+			System.clearProperty(protokol + ".proxyHost");
+			System.clearProperty(protokol + ".proxyPort");
+		}
+	}
+
 	static void arti_menusu(PlaylistActivity activity, int baslik) {
 		activity.findViewById(R.id.button_playlist).performClick();
 		bosta();
@@ -42,6 +65,8 @@ public class SunucuTest {
 	@Test
 	@Config(qualifiers = "de")
 	public void zorunlu_guncelleme_kapatilinca_uygulama_kapanir() {
+		// The update file comes over https alone: plain http being cut off changes nothing.
+		kes("http");
 		PlaylistActivity activity = baslat();
 		assertEquals("New version", baslik());
 		assertEquals("Version 2 of the app is out.", mesaj());
@@ -52,9 +77,11 @@ public class SunucuTest {
 	@Test
 	@Config(qualifiers = "tr")
 	public void mesaj_bir_kez_gosterilir_sonra_indirme_sorulur() {
-		baslat();
+		PlaylistActivity ilk = baslat();
 		assertEquals("Hoş geldiniz", baslik());
-		dugme(DialogInterface.BUTTON_NEGATIVE);
+		dugme(DialogInterface.BUTTON_POSITIVE);
+		// The link comes whole, though the parser hands it over in pieces around the &amp;.
+		assertEquals("http://www.iptv-lists.example/iptv/tr/?liste=haber&dil=tr", sonraki(ilk).getDataString());
 
 		PlaylistActivity activity = baslat();
 		assertEquals(yazi(R.string.title_playlist_yukle), baslik());
@@ -63,20 +90,23 @@ public class SunucuTest {
 	}
 
 	@Test
+	@Config(qualifiers = "fr")
+	public void bos_ogeler_bos_okunur() {
+		// The global file leaves version_kodu and mesaj_link empty: no update, and a message with no link.
+		baslat();
+		assertEquals("Welcome", baslik());
+		assertEquals(View.GONE, ((AlertDialog) son_dialog()).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+	}
+
+	@Test
 	@Config(qualifiers = "tr")
 	public void sunucu_kapaliyken_bir_sey_sorulmaz_ekran_calisir() {
 		playlist_ekle(1, "Yerel", "0");
-		// Every HTTP connection goes to a closed port, as if the server were down.
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "9");
-		try {
-			PlaylistActivity activity = baslat();
-			assertNull(ShadowDialog.getLatestDialog());
-			assertEquals("Yerel", satirlar(liste(activity), R.id.txt_playlistadi));
-		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-		}
+		kes("http");
+		kes("https");
+		PlaylistActivity activity = baslat();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals("Yerel", satirlar(liste(activity), R.id.txt_playlistadi));
 	}
 
 	@Test
@@ -94,10 +124,38 @@ public class SunucuTest {
 	}
 
 	@Test
+	public void urlden_indirme_ekrani_bekletmez() throws Exception {
+		try (ServerSocket yavas = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			CountDownLatch birak = new CountDownLatch(1);
+			AtomicBoolean cevaplandi = new AtomicBoolean();
+			new Thread(() -> {
+				try (Socket baglanti = yavas.accept()) {
+					birak.await(5, TimeUnit.SECONDS);
+					cevaplandi.set(true);
+					baglanti.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n#EXTINF:-1,Bir\nhttp://www.iptv-lists.example/streams/tv1.ts\n".getBytes());
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}).start();
+			PlaylistActivity activity = baslat();
+			arti_menusu(activity, R.string.copy_from_url);
+			((EditText) son_dialog().findViewById(R.id.editText1)).setText("http://localhost:" + yavas.getLocalPort() + "/yavas.m3u");
+			dugme(DialogInterface.BUTTON_POSITIVE);
+			// The tap has come back while the server is still silent.
+			assertFalse(cevaplandi.get());
+			birak.countDown();
+			bekle(() -> say("channels", "playlist_adi='yavas'") == 1);
+		}
+	}
+
+	@Test
 	public void url_olmayan_metin_bir_sey_almaz() {
 		PlaylistActivity activity = baslat();
 		arti_menusu(activity, R.string.copy_from_url);
 		((EditText) son_dialog().findViewById(R.id.editText1)).setText("www.iptv-lists.example/iptv/en/news.m3u");
+		dugme(DialogInterface.BUTTON_POSITIVE);
+		arti_menusu(activity, R.string.copy_from_url);
+		((EditText) son_dialog().findViewById(R.id.editText1)).setText("http://www.iptv-lists.example/iptv/en/");
 		dugme(DialogInterface.BUTTON_POSITIVE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(0, say("playlists", null) + say("channels", null));
