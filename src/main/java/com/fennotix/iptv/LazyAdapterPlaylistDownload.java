@@ -52,7 +52,6 @@ public class LazyAdapterPlaylistDownload extends BaseAdapter {
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(activity.getApplicationContext());
 		customTV_DB = new VeriTabani(activity.getApplicationContext(), "IPTV_DB", null, 1);
-		dbObject = customTV_DB.getReadableDatabase();
 	}
 
 	public int getCount() {
@@ -77,6 +76,8 @@ public class LazyAdapterPlaylistDownload extends BaseAdapter {
 
 		vi.setBackgroundColor(Color.WHITE);
 		ViewHolder holder = new ViewHolder();
+		holder.options_button = ((ImageButton) vi.findViewById(R.id.options_button));
+		holder.options_button.setVisibility(View.GONE);
 
 		LinearLayout txtlogo_layout = ((LinearLayout) vi.findViewById(R.id.txtlogo_layout));
 		TextView kanal_adi_text = ((TextView) vi.findViewById(R.id.txt_playlistadi));

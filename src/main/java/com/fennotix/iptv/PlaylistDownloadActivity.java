@@ -26,6 +26,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -46,6 +47,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -133,7 +135,8 @@ public class PlaylistDownloadActivity extends Activity {
 			if (success) {
 				PlaylistActivity.veritabani_yukle();
 				PlaylistDownloadActivity.this.finish();
-			}
+			} else
+				Toast.makeText(context, getString(R.string.error) + playlist_adi, Toast.LENGTH_LONG).show();
 		}
 
 		protected Boolean doInBackground(final String... args) {
@@ -151,17 +154,18 @@ public class PlaylistDownloadActivity extends Activity {
 						new FileReader(new File(PlaylistDownloadActivity.this.f.getPath())));
 				lnr.skip(Long.MAX_VALUE);
 				dialog.setMax(lnr.getLineNumber() / 2);
+				lnr.close();
 				while ((aDataRow = myReader.readLine()) != null) {
 					aBuffer += aDataRow + "\n";
 					j++;
 					dialog.setProgress(j - 1);
 
 					byte[] utf8 = aDataRow.getBytes("UTF-8");
-					String[] separated = new String(utf8, "UTF-8").split(",");
+					String[] separated = new String(utf8, "UTF-8").split(",", 2);
 
 					String link = null;
 					kanal_sifre = "";
-					if (separated.length > 1) // icinde , varsa
+					if (separated.length > 1 && separated[0].contains("#EXTINF")) // icinde , varsa
 					{
 						/*
 						 * #EXTINF-1
@@ -210,6 +214,7 @@ public class PlaylistDownloadActivity extends Activity {
 								c.moveToLast();
 								kanal_kayit_sirano = c.getInt(c.getColumnIndex("kanal_id")) + 1;
 							}
+							c.close();
 						} catch (SQLiteException e1) {
 							Log.d("eHata", e1.getLocalizedMessage());
 						}
@@ -254,8 +259,10 @@ public class PlaylistDownloadActivity extends Activity {
 						}
 					}
 				}
+				myReader.close();
 			} catch (Exception e) {
-				return true;
+				e.printStackTrace();
+				return false;
 			}
 			return true;
 		}
@@ -395,20 +402,24 @@ public class PlaylistDownloadActivity extends Activity {
 				c.moveToLast();
 				kayit_sirano = c.getInt(c.getColumnIndex("playlist_id")) + 1;
 			}
+			c.close();
 		} catch (SQLiteException e1) {
 			Log.d("eHata", e1.getLocalizedMessage());
 		}
 		String url = playlist_linki;
-		if (url.startsWith("http://") || url.startsWith("https://") && url.endsWith(".m3u")) {
+		if ((url.startsWith("http://") || url.startsWith("https://")) && url.endsWith(".m3u")) {
 			playlist_id = kayit_sirano;
 			int yolsonu = url.lastIndexOf("/");
 			int m3usonu = url.indexOf(".m3u");
-			veritabani_kayit();
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(playlist_linki);
+			// The download runs on its own thread; the import is handed back to the UI thread.
+			new Thread(new Runnable() { public void run() {
 			try {
 				HttpResponse response = httpClient.execute(httpGet);
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+					throw new IOException(response.getStatusLine().toString());
 				HttpEntity entity = response.getEntity();
 				InputStream is = new BufferedHttpEntity(entity).getContent();
 				BufferedReader r = new BufferedReader(new InputStreamReader(is));
@@ -424,15 +435,24 @@ public class PlaylistDownloadActivity extends Activity {
 					OutputStream os = new FileOutputStream(output_file, false); // Open up a file for writing.
 					try {
 						os.write(aBuffer.toString().getBytes());
-						os.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						os.close();
 					}
 				} catch (IOException ioe) {
 					ioe.printStackTrace();
 				}
 				f = new File(getCacheDir(), "temp.m3u");
-				Handler handler = new Handler();
+				// The playlist is recorded, and a list counted as loaded, only once its file is here.
+				veritabani_kayit();
+				SharedPreferences.Editor editor = prefs.edit();
+
+				editor.putBoolean("playlist_yuklendi", true);
+
+				// Commit the edits!
+				editor.commit();
+				Handler handler = uiHandler;
 				handler.postDelayed(new Runnable() {
 					public void run() {
 
@@ -441,14 +461,15 @@ public class PlaylistDownloadActivity extends Activity {
 					}
 				}, 1000);
 			} catch (Exception e) {
+				e.printStackTrace();
+				uiHandler.post(new Runnable() {
+					public void run() {
+						Toast.makeText(context, getString(R.string.error) + playlist_adi, Toast.LENGTH_LONG).show();
+					}
+				});
 			}
+			} }).start();
 		}
-		SharedPreferences.Editor editor = prefs.edit();
-
-		editor.putBoolean("playlist_yuklendi", true);
-
-		// Commit the edits!
-		editor.commit();
 	}
 
 	public boolean veritabani_kayit() {
@@ -463,6 +484,7 @@ public class PlaylistDownloadActivity extends Activity {
 						kayit_sirano = c.getInt(c.getColumnIndex("playlist_id")) + 1;
 						playlist_id = kayit_sirano;
 					}
+					c.close();
 				} catch (SQLiteException e) {
 					Log.d("eHata", e.getLocalizedMessage());
 				}

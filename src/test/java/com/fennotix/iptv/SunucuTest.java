@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The jobs that talk to the two servers; stubs/server.sh serves them on this machine.
@@ -53,6 +56,38 @@ public class SunucuTest {
 		for (String protokol : new String[] { "http", "https" }) {
 			System.clearProperty(protokol + ".proxyHost");
 			System.clearProperty(protokol + ".proxyPort");
+		}
+	}
+
+	/** A server on this machine that answers its one request with a one-channel m3u once let go, or after five seconds. */
+	static class YavasSunucu extends Thread implements AutoCloseable {
+		final ServerSocket soket;
+		final CountDownLatch birak = new CountDownLatch(1);
+		final AtomicBoolean cevaplandi = new AtomicBoolean();
+
+		YavasSunucu() throws IOException {
+			soket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+			start();
+		}
+
+		String url(String ad) {
+			return "http://localhost:" + soket.getLocalPort() + "/" + ad + ".m3u";
+		}
+
+		@Override
+		public void run() {
+			try (Socket baglanti = soket.accept()) {
+				birak.await(5, TimeUnit.SECONDS);
+				cevaplandi.set(true);
+				baglanti.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n#EXTINF:-1,Bir\nhttp://www.iptv-lists.example/streams/tv1.ts\n".getBytes());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+
+		@Override
+		public void close() throws IOException {
+			soket.close();
 		}
 	}
 
@@ -125,25 +160,14 @@ public class SunucuTest {
 
 	@Test
 	public void urlden_indirme_ekrani_bekletmez() throws Exception {
-		try (ServerSocket yavas = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			CountDownLatch birak = new CountDownLatch(1);
-			AtomicBoolean cevaplandi = new AtomicBoolean();
-			new Thread(() -> {
-				try (Socket baglanti = yavas.accept()) {
-					birak.await(5, TimeUnit.SECONDS);
-					cevaplandi.set(true);
-					baglanti.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n#EXTINF:-1,Bir\nhttp://www.iptv-lists.example/streams/tv1.ts\n".getBytes());
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}).start();
+		try (YavasSunucu yavas = new YavasSunucu()) {
 			PlaylistActivity activity = baslat();
 			arti_menusu(activity, R.string.copy_from_url);
-			((EditText) son_dialog().findViewById(R.id.editText1)).setText("http://localhost:" + yavas.getLocalPort() + "/yavas.m3u");
+			((EditText) son_dialog().findViewById(R.id.editText1)).setText(yavas.url("yavas"));
 			dugme(DialogInterface.BUTTON_POSITIVE);
 			// The tap has come back while the server is still silent.
-			assertFalse(cevaplandi.get());
-			birak.countDown();
+			assertFalse(yavas.cevaplandi.get());
+			yavas.birak.countDown();
 			bekle(() -> say("channels", "playlist_adi='yavas'") == 1);
 		}
 	}
@@ -173,10 +197,39 @@ public class SunucuTest {
 		assertEquals(View.GONE, indirme.findViewById(R.id.layout_ipucu).getVisibility());
 		bekle(() -> ((ImageView) satir(liste, 1).findViewById(R.id.image_logo)).getDrawable() != null);
 
+		// A list the server names but doesn't have: nothing is recorded, and the user is told.
+		PlaylistDownloadActivity.playlist_linkleri.set(0, "http://www.iptv-lists.example/iptv/tr/yok.m3u");
+		satira_tikla(liste, 0);
+		bekle(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals(yazi(R.string.error) + "Haber", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, say("playlists", null));
+		// A cached file that can't be read: the import says so, and the screen stays.
+		indirme.f = new File(indirme.getCacheDir(), "yok.m3u");
+		indirme.new ProgressTask(indirme).execute();
+		bekle(() -> ShadowToast.shownToastCount() == 2);
+		assertFalse(indirme.isFinishing());
+
 		satira_tikla(liste, 1);
 		bekle(() -> indirme.isFinishing());
 		assertEquals(1, say("playlists", "playlist_adi='Radyo' and isRadioPlaylist='1'"));
 		assertEquals(2, say("channels", "playlist_adi='Radyo'"));
 		assertEquals("Radyo", satirlar(liste(activity), R.id.txt_playlistadi));
+	}
+
+	@Test
+	@Config(qualifiers = "tr")
+	public void sunucudaki_playlist_indirme_ekrani_bekletmez() throws Exception {
+		try (YavasSunucu yavas = new YavasSunucu()) {
+			PlaylistActivity activity = baslat();
+			arti_menusu(activity, R.string.playlist_download);
+			PlaylistDownloadActivity indirme = ac(sonraki(activity));
+			PlaylistDownloadActivity.playlist_linkleri.set(1, yavas.url("Radyo"));
+			satira_tikla((ListView) indirme.findViewById(R.id.listView1), 1);
+			// The tap has come back while the server is still silent.
+			assertFalse(yavas.cevaplandi.get());
+			yavas.birak.countDown();
+			bekle(() -> indirme.isFinishing());
+			assertEquals(1, say("channels", "playlist_adi='Radyo'"));
+		}
 	}
 }
