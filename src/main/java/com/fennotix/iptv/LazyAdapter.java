@@ -93,7 +93,6 @@ public class LazyAdapter extends BaseAdapter {
 		iconContextMenu = null;
 		iconContextMenu = new IconContextMenu(a, CONTEXT_MENU_ID);
 		customTV_DB = new VeriTabani(activity.getApplicationContext(), "IPTV_DB", null, 1);
-		dbObject = customTV_DB.getReadableDatabase();
 	}
 
 	/**

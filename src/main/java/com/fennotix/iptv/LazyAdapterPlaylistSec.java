@@ -65,7 +65,6 @@ public class LazyAdapterPlaylistSec extends BaseAdapter {
 		// Veri Tabani
 		customTV_DB = new VeriTabani(activity.getApplicationContext(),
 				"IPTV_DB", null, 1);
-		dbObject = customTV_DB.getReadableDatabase();
 	}
 
 	public int getCount() {

@@ -20,8 +20,10 @@ public class PlayEffect extends Activity implements
 	}
 
 	public void playEffect() {
+		stopEffect();
 		mp = android.media.MediaPlayer.create(this,
 				Uri.parse("android.resource://com.example.tvgoo/raw/radio_effect3"));
+		mp.setOnCompletionListener(this);
 
 		try {
 			mp.prepare();

@@ -156,6 +156,8 @@ public class PlaylistSecActivity extends Activity {
 					// order, so name, logo and id stay aligned.
 					playlist_adi=playlist_adlari.get(position);
 					playlist_id=kayitnolar.get(position);
+					// One move or copy a screen: a later tap starts no second task.
+					parent.setOnItemClickListener(null);
 					Handler mHandler = new Handler();
 					// The task reads playlist_id and playlist_adi when it runs, one second after
 					// the tap, not when it is created.
@@ -200,6 +202,7 @@ public class PlaylistSecActivity extends Activity {
 					Log.d("", "playlist_id:" + String.valueOf(c.getInt(c.getColumnIndex("playlist_id"))));
 	    		} while (c.moveToNext());
 	    	}
+	    	c.close();
 	    	if (playlist_adlari.size()<=0) {
 	         		layout_ipucu.setVisibility(View.VISIBLE);
 	    	}
@@ -317,6 +320,7 @@ public class PlaylistSecActivity extends Activity {
 							  	kanal_sifre=c1.getString(c1.getColumnIndex("kanal_sifre"));
 							  	kanal_logosu=c1.getString(c1.getColumnIndex("kanal_logo"));
 							}
+						   	c1.close();
 						} catch (SQLiteException e) { 
 	         		   	  	  Log.d("eHata",e.getLocalizedMessage());
 	         		     } 

@@ -325,11 +325,12 @@ public class VitamioPlayer extends Activity implements SimpleGestureFilter.Simpl
 
 			}
 			
-			// Any playback error closes the player. Returning true marks the error as handled.
+			// Any playback error closes the player, and its sleep timer. Returning true marks the error as handled.
 			mVideoView.setOnErrorListener(new OnErrorListener() {				
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 
+					sleepcount1.cancel();
 					finish();
 					return true;
 				}
@@ -760,6 +761,7 @@ public class VitamioPlayer extends Activity implements SimpleGestureFilter.Simpl
 			        	kanal_logolari.add(c.getString(c.getColumnIndex("kanal_logo")).toString());
 					} while (c.moveToNext());
 				}	
+			    c.close();
 			    
 			    adapter=new LazyAdapterOsd(this, kanal_adlari,kanal_adresleri,kanal_sifreleri, kanal_logolari,kanal_adlari.size(),false);
 		        list1.setAdapter(adapter);
@@ -902,7 +904,8 @@ public class VitamioPlayer extends Activity implements SimpleGestureFilter.Simpl
 			
 			    						    dbObject = IPTV_DB.getReadableDatabase();
 			    	
-			    						    dbObject.rawQuery("select * from playlists where playlist_id=" + VitamioPlayer.playlist_id, null);
+			    						    dbObject.rawQuery("select * from playlists where playlist_id=" + VitamioPlayer.playlist_id, null).close();
+			    						    dbObject.close();
 			    				    	      
 			    				    		mVideoView.stopPlayback();
 			    				    			mVideoView.setBufferSize(1);
