@@ -67,7 +67,7 @@ public class ChannelsActivity extends Activity {
 		playlist_id = extras.getInt("playlist_id");
 		interstitial_before_video = extras.getString("interstitial_before_video");
 
-		IPTV_DB = new VeriTabani(getApplicationContext(), "IPTV_DB", null, VeriTabani.DATABASE_VERSION);
+		IPTV_DB = new VeriTabani(getApplicationContext(), VeriTabani.DATABASE_NAME, null, VeriTabani.DATABASE_VERSION);
 
 		Button button_playlist = (Button) findViewById(R.id.button_playlist);
 		button_playlist.setVisibility(View.GONE);

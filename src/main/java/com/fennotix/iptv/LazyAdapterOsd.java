@@ -90,7 +90,7 @@ public class LazyAdapterOsd extends BaseAdapter {
 		a.removeDialog(CONTEXT_MENU_ID);
 		iconContextMenu = null;
 		iconContextMenu = new IconContextMenu(a, CONTEXT_MENU_ID);
-		customTV_DB = new VeriTabani(activity.getApplicationContext(), "IPTV_DB", null, 1);
+		customTV_DB = new VeriTabani(activity.getApplicationContext(), VeriTabani.DATABASE_NAME, null, VeriTabani.DATABASE_VERSION);
 	}
 
 	public int getCount() {

@@ -51,7 +51,7 @@ public class LazyAdapterPlaylistDownload extends BaseAdapter {
 
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(activity.getApplicationContext());
-		customTV_DB = new VeriTabani(activity.getApplicationContext(), "IPTV_DB", null, 1);
+		customTV_DB = new VeriTabani(activity.getApplicationContext(), VeriTabani.DATABASE_NAME, null, VeriTabani.DATABASE_VERSION);
 	}
 
 	public int getCount() {

@@ -64,7 +64,7 @@ public class LazyAdapterPlaylistSec extends BaseAdapter {
 
 		// Veri Tabani
 		customTV_DB = new VeriTabani(activity.getApplicationContext(),
-				"IPTV_DB", null, 1);
+				VeriTabani.DATABASE_NAME, null, VeriTabani.DATABASE_VERSION);
 	}
 
 	public int getCount() {

@@ -217,7 +217,7 @@ public class PlaylistActivity extends Activity {
 	        uiHandler = new Handler(); 
 	        is_adblocker=false;
 	        
-	      	IPTV_DB = new VeriTabani(getApplicationContext(),"IPTV_DB",null,1);
+	      	IPTV_DB = new VeriTabani(getApplicationContext(),VeriTabani.DATABASE_NAME,null,VeriTabani.DATABASE_VERSION);
 	      	countryCode = Locale.getDefault().getLanguage();
 	                 
 	      	Button button_playlist   = (Button)findViewById(R.id.button_playlist);

@@ -294,7 +294,7 @@ public class PlaylistDownloadActivity extends Activity {
 		uiHandler = new Handler();
 
 		Bundle bundle = getIntent().getExtras();
-		IPTV_DB = new VeriTabani(getApplicationContext(), "IPTV_DB", null, 1);
+		IPTV_DB = new VeriTabani(getApplicationContext(), VeriTabani.DATABASE_NAME, null, VeriTabani.DATABASE_VERSION);
 
 		countryCode = Locale.getDefault().getLanguage();
 		Button button_playlist = (Button) findViewById(R.id.button_playlist);

@@ -113,7 +113,7 @@ public class PlaylistSecActivity extends Activity {
 		islem=extras.getString("islem");
 	
 
-		IPTV_DB = new VeriTabani(getApplicationContext(),"IPTV_DB", null,VeriTabani.DATABASE_VERSION);
+		IPTV_DB = new VeriTabani(getApplicationContext(),VeriTabani.DATABASE_NAME, null,VeriTabani.DATABASE_VERSION);
 
 		countryCode = Locale.getDefault().getLanguage();
          

@@ -268,7 +268,7 @@ public class VitamioPlayer extends Activity implements SimpleGestureFilter.Simpl
 			
 			interstitial_reklam_yukle();	
 			
-			IPTV_DB= new VeriTabani(getApplicationContext(), "IPTV_DB", null, 1);
+			IPTV_DB= new VeriTabani(getApplicationContext(), VeriTabani.DATABASE_NAME, null, VeriTabani.DATABASE_VERSION);
 			  
 			list_layout = (LinearLayout) findViewById(R.id.listLayout);
 			list_layout.getBackground().setAlpha(95);
