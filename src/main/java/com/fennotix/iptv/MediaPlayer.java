@@ -43,7 +43,7 @@ public class MediaPlayer extends Activity implements
 		Bundle extras = getIntent().getExtras();
 
 		// The sensor-landscape constant exists only from API 9. Older devices get fixed landscape.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
 			// for API level 9 and up
 			setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -118,7 +118,7 @@ public class VitamioPlayer extends Activity implements SimpleGestureFilter.Simpl
 	 	
 
 	    
-	    if (Build.VERSION.SDK_INT >= 9)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 	    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);	else 
 	    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	}
@@ -301,7 +301,7 @@ public class VitamioPlayer extends Activity implements SimpleGestureFilter.Simpl
 	    	tamekran = false;
 
 			
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
     	    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);	else 
     	    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			
@@ -315,9 +315,8 @@ public class VitamioPlayer extends Activity implements SimpleGestureFilter.Simpl
 	        	
 	        	Uri raw_uri = Uri.parse(kanal_url);
 	        	
-	        	int mLayout = 2;
 		        if (mVideoView != null)
-		            mVideoView.setVideoLayout(mLayout, 0);	
+		            mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_STRETCH, 0);	
 		        mVideoView.setBufferSize(1);
 				mVideoView.setVideoURI(raw_uri);
 			} catch (IllegalArgumentException e) {

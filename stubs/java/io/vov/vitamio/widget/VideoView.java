@@ -16,6 +16,8 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class VideoView extends SurfaceView {
+	public static final int VIDEO_LAYOUT_STRETCH = 2;
+
 	private final MediaPlayer mediaPlayer = new MediaPlayer();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private MediaPlayer.OnPreparedListener onPreparedListener;
