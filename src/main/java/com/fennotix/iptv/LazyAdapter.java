@@ -78,7 +78,7 @@ public class LazyAdapter extends BaseAdapter {
 		array_size = arr_size;
 		// Sized from arr_size, not from the lists. getView indexes it by position, so arr_size
 		// must be at least kanal_adlari.size() or binding throws ArrayIndexOutOfBoundsException.
-		chkArray = new boolean[Integer.valueOf(array_size)];
+		chkArray = new boolean[array_size];
 		for (int j = 0; j < chkArray.length; j++) {
 			if (chk_all)
 				chkArray[j] = true;
@@ -122,14 +122,14 @@ public class LazyAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			vi = inflater.inflate(R.layout.simple_list_item_1, null);
 			vi.setBackgroundColor(Color.WHITE);
-			holder.txtlogo_layout = ((LinearLayout) vi.findViewById(R.id.txtlogo_layout));
-			holder.kanal_adi_text = ((TextView) vi.findViewById(R.id.txt_kanaladi));
-			holder.kanal_pass_text = ((TextView) vi.findViewById(R.id.txt_pass));
-			holder.txt_logo = ((TextView) vi.findViewById(R.id.txt_logo));
-			holder.image_logo = ((ImageView) vi.findViewById(R.id.image_logo));
+			holder.txtlogo_layout = (LinearLayout) vi.findViewById(R.id.txtlogo_layout);
+			holder.kanal_adi_text = (TextView) vi.findViewById(R.id.txt_kanaladi);
+			holder.kanal_pass_text = (TextView) vi.findViewById(R.id.txt_pass);
+			holder.txt_logo = (TextView) vi.findViewById(R.id.txt_logo);
+			holder.image_logo = (ImageView) vi.findViewById(R.id.image_logo);
 			vi.setTag(holder);
 		} else
-			holder = ((ViewHolder) vi.getTag());
+			holder = (ViewHolder) vi.getTag();
 
 		holder.kanal_adi_text.setText(kanal_adlari.get(position));
 		holder.kanal_adi_text.setTextColor(Color.DKGRAY);
@@ -146,7 +146,7 @@ public class LazyAdapter extends BaseAdapter {
 		} else
 			holder.kanal_pass_text.setText("");
 
-		holder.options_button = ((ImageButton) vi.findViewById(R.id.options_button));
+		holder.options_button = (ImageButton) vi.findViewById(R.id.options_button);
 		holder.options_button.getBackground().setAlpha(50);
 		// Setting the listener on every bind replaces the one left by the row this recycled view
 		// showed before.
@@ -159,10 +159,10 @@ public class LazyAdapter extends BaseAdapter {
 			}
 		});
 
-		holder.checkBox1 = ((CheckBox) vi.findViewById(R.id.checkBox1));
+		holder.checkBox1 = (CheckBox) vi.findViewById(R.id.checkBox1);
 		holder.checkBox1.setOnCheckedChangeListener(myCheckChangList);
 		holder.checkBox1.setTag(kanal_adlari.get(position));
-		final CheckBox cb1 = ((CheckBox) vi.findViewById(R.id.checkBox1));
+		final CheckBox cb1 = (CheckBox) vi.findViewById(R.id.checkBox1);
 		// setChecked fires only the change listener, which just logs. It does not fire the click
 		// listener, so restoring the state here never writes back into chkArray.
 		if (chkArray[position])

@@ -76,7 +76,7 @@ public class LazyAdapterOsd extends BaseAdapter {
 
 		array_size = arr_size;
 		// Sized from arr_size rather than from the lists. All entries start equal to chk_all.
-		chkArray = new boolean[Integer.valueOf(array_size)];
+		chkArray = new boolean[array_size];
 		for (int j = 0; j < chkArray.length; j++) {
 			if (chk_all)
 				chkArray[j] = true;
@@ -113,14 +113,14 @@ public class LazyAdapterOsd extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			vi = inflater.inflate(R.layout.simple_list_item_3, null);
-			holder.txtlogo_layout = ((LinearLayout) vi.findViewById(R.id.txtlogo_layout));
-			holder.kanal_adi_text = ((TextView) vi.findViewById(R.id.txt_kanaladi));
-			holder.kanal_pass_text = ((TextView) vi.findViewById(R.id.txt_pass));
-			holder.txt_logo = ((TextView) vi.findViewById(R.id.txt_logo));
-			holder.image_logo = ((ImageView) vi.findViewById(R.id.image_logo));
+			holder.txtlogo_layout = (LinearLayout) vi.findViewById(R.id.txtlogo_layout);
+			holder.kanal_adi_text = (TextView) vi.findViewById(R.id.txt_kanaladi);
+			holder.kanal_pass_text = (TextView) vi.findViewById(R.id.txt_pass);
+			holder.txt_logo = (TextView) vi.findViewById(R.id.txt_logo);
+			holder.image_logo = (ImageView) vi.findViewById(R.id.image_logo);
 			vi.setTag(holder);
 		} else
-			holder = ((ViewHolder) vi.getTag());
+			holder = (ViewHolder) vi.getTag();
 
 		holder.kanal_adi_text.setText(kanal_adlari.get(position));
 		holder.kanal_adi_text.setTextColor(Color.WHITE);

@@ -75,7 +75,7 @@ public class LazyAdapterPlaylist extends BaseAdapter {
 
 		// The listener is replaced on every bind so that a recycled view does not keep the one set
 		// for its previous row.
-		holder.options_button = ((ImageButton) vi.findViewById(R.id.options_button));
+		holder.options_button = (ImageButton) vi.findViewById(R.id.options_button);
 		holder.options_button.getBackground().setAlpha(50);
 		holder.options_button.setOnClickListener(new View.OnClickListener() {
 
@@ -85,13 +85,13 @@ public class LazyAdapterPlaylist extends BaseAdapter {
 			}
 
 		});
-		LinearLayout txtlogo_layout = ((LinearLayout) vi.findViewById(R.id.txtlogo_layout));
-		TextView kanal_adi_text = ((TextView) vi.findViewById(R.id.txt_playlistadi));
-		TextView txt_logo = ((TextView) vi.findViewById(R.id.txt_logo));
+		LinearLayout txtlogo_layout = (LinearLayout) vi.findViewById(R.id.txtlogo_layout);
+		TextView kanal_adi_text = (TextView) vi.findViewById(R.id.txt_playlistadi);
+		TextView txt_logo = (TextView) vi.findViewById(R.id.txt_logo);
 		kanal_adi_text.setText(playlist_adlari.get(position));
 		kanal_adi_text.setTextColor(Color.DKGRAY);
 
-		ImageView image_logo = ((ImageView) vi.findViewById(R.id.image_logo));
+		ImageView image_logo = (ImageView) vi.findViewById(R.id.image_logo);
 		if (playlist_logolari.get(position).length() > 0
 				&& playlist_logolari.get(position) != null && playlist_logolari.get(position) != "") {
 			txtlogo_layout.setVisibility(View.GONE);

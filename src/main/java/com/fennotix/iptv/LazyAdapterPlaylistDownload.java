@@ -76,16 +76,16 @@ public class LazyAdapterPlaylistDownload extends BaseAdapter {
 
 		vi.setBackgroundColor(Color.WHITE);
 		ViewHolder holder = new ViewHolder();
-		holder.options_button = ((ImageButton) vi.findViewById(R.id.options_button));
+		holder.options_button = (ImageButton) vi.findViewById(R.id.options_button);
 		holder.options_button.setVisibility(View.GONE);
 
-		LinearLayout txtlogo_layout = ((LinearLayout) vi.findViewById(R.id.txtlogo_layout));
-		TextView kanal_adi_text = ((TextView) vi.findViewById(R.id.txt_playlistadi));
-		TextView txt_logo = ((TextView) vi.findViewById(R.id.txt_logo));
+		LinearLayout txtlogo_layout = (LinearLayout) vi.findViewById(R.id.txtlogo_layout);
+		TextView kanal_adi_text = (TextView) vi.findViewById(R.id.txt_playlistadi);
+		TextView txt_logo = (TextView) vi.findViewById(R.id.txt_logo);
 		kanal_adi_text.setText(playlist_adlari.get(position));
 		kanal_adi_text.setTextColor(Color.DKGRAY);
 
-		ImageView image_logo = ((ImageView) vi.findViewById(R.id.image_logo));
+		ImageView image_logo = (ImageView) vi.findViewById(R.id.image_logo);
 		if (playlist_logolari.get(position).length() > 0
 				&& playlist_logolari.get(position) != null && playlist_logolari.get(position) != "") {
 			txtlogo_layout.setVisibility(View.GONE);

@@ -126,8 +126,8 @@ public class LazyAdapterPlaylistSec extends BaseAdapter {
 
 		// Show the logo image if there is one, otherwise a colored first letter
 		if ((playlist_logolari.get(position) != null)
-				&& (playlist_logolari.get(position).toString().length() > 0)
-				&& (playlist_logolari.get(position).toString() != "")) {
+				&& (playlist_logolari.get(position).length() > 0)
+				&& (playlist_logolari.get(position) != "")) {
 
 			// Both visibilities are set in each branch because a recycled row may carry the other
 			// branch's state.

@@ -445,7 +445,7 @@ public class PlaylistActivity extends Activity {
 					c.moveToFirst();
 					do{
 						
-						  kayitnolar.add(Integer.valueOf(c.getInt(c.getColumnIndex("playlist_id"))));
+						  kayitnolar.add(c.getInt(c.getColumnIndex("playlist_id")));
 						  playlist_adlari.add(c.getString(c.getColumnIndex("playlist_adi")).toString());
 						  playlist_logolari.add(c.getString(c.getColumnIndex("playlist_logo")).toString());
 						  Log.d("","isradio:"+String.valueOf(c.getInt(c.getColumnIndex("isRadioPlaylist"))));
@@ -1135,7 +1135,7 @@ public class PlaylistActivity extends Activity {
 				 			  LineNumberReader lnr = new LineNumberReader(new FileReader(new File(f.getPath())));
 				 			  lnr.skip(Long.MAX_VALUE);
 				 			  
-				 			  dialog.setMax((int)(lnr.getLineNumber()/2));  
+				 			  dialog.setMax(lnr.getLineNumber()/2);  
 				 			  lnr.close();
 
 				 			  

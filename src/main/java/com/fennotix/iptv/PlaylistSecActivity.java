@@ -290,10 +290,10 @@ public class PlaylistSecActivity extends Activity {
    	        	dbObject = IPTV_DB.getReadableDatabase();
                	for (int j=0;j<secilen_kayitnolar.size();j++) {
 	    			 dialog.setProgress(j);
-	    			 Log.d("","taşınan kayit id:" + String.valueOf((secilen_kayitnolar.get(j))));  
+	    			 Log.d("","taşınan kayit id:" + String.valueOf(secilen_kayitnolar.get(j)));  
 	    			 
 	    			 // the update is run when the cursor is moved
-	    			 Cursor c = dbObject.rawQuery("update " + VeriTabani.TABLE_NAME_CHANNELS +" set playlist_id="+String.valueOf(playlist_id)+ ", playlist_adi=? where id='"+String.valueOf((secilen_kayitnolar.get(j)))+"' and playlist_id="+String.valueOf(eski_playlist_id), new String[] { playlist_adi });
+	    			 Cursor c = dbObject.rawQuery("update " + VeriTabani.TABLE_NAME_CHANNELS +" set playlist_id="+String.valueOf(playlist_id)+ ", playlist_adi=? where id='"+String.valueOf(secilen_kayitnolar.get(j))+"' and playlist_id="+String.valueOf(eski_playlist_id), new String[] { playlist_adi });
 	    			 c.moveToFirst();
 	    			 c.close();
 		    		
@@ -304,7 +304,7 @@ public class PlaylistSecActivity extends Activity {
            	 	 if (islem.equals("copy")) { 
                  	for (int j=0;j<secilen_kayitnolar.size();j++) {
 	    				 dialog.setProgress(j);
-	    				 Log.d("","kopyalanan kayit id:" + String.valueOf((secilen_kayitnolar.get(j))));
+	    				 Log.d("","kopyalanan kayit id:" + String.valueOf(secilen_kayitnolar.get(j)));
 	    				 try {
 	    	  	       		dbObject = IPTV_DB.getReadableDatabase();
 	    	  	       		Cursor c1 = dbObject.rawQuery("select * from " + VeriTabani.TABLE_NAME_CHANNELS+ "  where id="+secilen_kayitnolar.get(j) +" and playlist_id="+String.valueOf(eski_playlist_id), null);

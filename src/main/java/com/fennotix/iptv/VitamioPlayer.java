@@ -219,7 +219,7 @@ public class VitamioPlayer extends Activity implements SimpleGestureFilter.Simpl
 				
 				for (int i=0;i<kanal_adlari.size();i++)
 				{
-				if ((kanal_adlari.get(i)).toLowerCase().contains (alan.toLowerCase()))
+				if (kanal_adlari.get(i).toLowerCase().contains (alan.toLowerCase()))
 				{
 					type_name_filter.add(kanal_adlari.get(i));
 					type_logo_filter.add(kanal_logolari.get(i));
@@ -388,7 +388,7 @@ public class VitamioPlayer extends Activity implements SimpleGestureFilter.Simpl
 					ly1.setVisibility(View.VISIBLE);
 					for (int i=0;i<kanal_adlari.size();i++)
 					{
-						if ((kanal_adi.equals(kanal_adlari.get(i))))
+						if (kanal_adi.equals(kanal_adlari.get(i)))
 						{
 							secilen_kanal_no=i;
 							break;
@@ -429,7 +429,7 @@ public class VitamioPlayer extends Activity implements SimpleGestureFilter.Simpl
 	            		// Each press restarts the one-second Text_Count, which hides the volume
 	            		// indicator when it ends.
 	            		text_counter.start();
-	            		txt_ses.setText(String.valueOf("0"));
+	            		txt_ses.setText("0");
 	            		
 	            		is_muted=true;
 	            		mute_icon.setImageResource(R.drawable.vol_mute_icon);
