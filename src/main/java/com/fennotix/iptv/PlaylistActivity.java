@@ -282,7 +282,6 @@ public class PlaylistActivity extends Activity {
 		    list1.setOnItemClickListener(new OnItemClickListener(){
 
 		    	public void onItemClick(AdapterView<?> parent,View view,int position, long id){
-	    		getResources();
 
 		    		playlist_adi=playlist_adlari.get(position);
 		    		playlist_id=kayitnolar.get(position);
@@ -735,8 +734,7 @@ public class PlaylistActivity extends Activity {
 		    			isRadioPlaylist="0";
 		    	   		veritabani_kayit();
 		    		    		
-		    			Handler handler = new Handler();
-		    			handler.postDelayed(new Runnable() { 
+		    			new Handler().postDelayed(new Runnable() { 
 		    			     public void run() { 
 		    			    	 new ProgressTask(PlaylistActivity.this).execute();
 		    			     } 
@@ -835,8 +833,7 @@ public class PlaylistActivity extends Activity {
 			switch (id){
 			case CONTEXT_MENU_ID:
 				//Create and show context menu
-				Dialog dialog = iconContextMenu.createMenu(getString(R.string.new_playlist));
-				return dialog;
+				return iconContextMenu.createMenu(getString(R.string.new_playlist));
 			}
 			return super.onCreateDialog(id);
 		}
@@ -1130,7 +1127,6 @@ public class PlaylistActivity extends Activity {
 				 			  FileInputStream fIn = new FileInputStream(myFile);
 				 			  BufferedReader myReader = new BufferedReader( new InputStreamReader(fIn));
 				 			  String aDataRow = "";
-				 			  String aBuffer = "";
 				 			  
 				 			  LineNumberReader lnr = new LineNumberReader(new FileReader(new File(f.getPath())));
 				 			  lnr.skip(Long.MAX_VALUE);
@@ -1145,7 +1141,6 @@ public class PlaylistActivity extends Activity {
 					 		  while ((aDataRow = myReader.readLine()) != null) {
 					 			  
 					 			    String link=null;	
-					 			    aBuffer += aDataRow + "\n";
 					 				j++;
 					 				dialog.setProgress(j-1);	
 					 				byte[] utf8 = aDataRow.getBytes("UTF-8"); 
@@ -1159,7 +1154,6 @@ public class PlaylistActivity extends Activity {
 					 						extinf_var=true;
 					 						if(separated[0].contains("tvg-logo"))
 					 						{
-					 							new String(utf8, "UTF-8").split(" ");
 										 			int s1 = separated[0].indexOf("tvg-logo");
 										 			if(s1>0)
 										 			{
@@ -1299,11 +1293,9 @@ public class PlaylistActivity extends Activity {
 	 			  String aDataRow = "";
 
 	 			  
-	 			  int j = 0;
 
 		 		  while ((aDataRow = myReader.readLine()) != null) {	
 		 			  
-		 				j++;
 		 				byte[] utf8 = aDataRow.getBytes("UTF-8"); 
 		 				String host_line = new String(utf8, "UTF-8"); 
 
@@ -1369,11 +1361,9 @@ public class PlaylistActivity extends Activity {
 	 			  String aDataRow = "";
 
 	 			  
-	 			  int j = 0;
 
 		 		  while ((aDataRow = myReader.readLine()) != null) {	
 		 			  
-		 				j++;
 		 				byte[] utf8 = aDataRow.getBytes("UTF-8"); 
 		 				String host_line = new String(utf8, "UTF-8"); 
 
@@ -1513,8 +1503,7 @@ public class PlaylistActivity extends Activity {
 											
 										    f = new File(getCacheDir(), "temp.m3u");
 
-											android.os.Handler handler = uiHandler;
-							    			handler.postDelayed(new Runnable() { 
+							    			uiHandler.postDelayed(new Runnable() { 
 							    			     public void run() { 
 							    			    	 new ProgressTask(PlaylistActivity.this).execute();
 							    				  
@@ -1569,8 +1558,6 @@ public class PlaylistActivity extends Activity {
 					  if ((url.startsWith("http://") || url.startsWith("https://")) && url.endsWith(".m3u")){
 						    veritabani_yukle();
 						    playlist_id=kayit_sirano;
-						    url.lastIndexOf("/");
-						    url.indexOf(".m3u");
 						    playlist_adi="Türkiye";
 						    
 						    playlist_logo="http://icons.iconarchive.com/icons/gosquared/flag/48/Turkey-icon.png";
@@ -1603,8 +1590,7 @@ public class PlaylistActivity extends Activity {
 									
 								    f = new File("/sdcard/temp.m3u");
 
-									android.os.Handler handler = new android.os.Handler();
-					    			handler.postDelayed(new Runnable() { 
+					    			new Handler().postDelayed(new Runnable() { 
 					    			     public void run() { 
 					    			    	 new ProgressTask(PlaylistActivity.this).execute();
 					    				  

@@ -140,23 +140,20 @@ public class PlaylistDownloadActivity extends Activity {
 		}
 
 		protected Boolean doInBackground(final String... args) {
-			int j;
 			try {
-				File myFile = new File(PlaylistDownloadActivity.this.f.getPath());
+				File myFile = new File(f.getPath());
 				FileInputStream fIn = new FileInputStream(myFile);
 				BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));
-				String aBuffer = "";
 				String aDataRow;
-				j = 0;
+				int j = 0;
 				boolean extinf_var = false;
 
 				LineNumberReader lnr = new LineNumberReader(
-						new FileReader(new File(PlaylistDownloadActivity.this.f.getPath())));
+						new FileReader(new File(f.getPath())));
 				lnr.skip(Long.MAX_VALUE);
 				dialog.setMax(lnr.getLineNumber() / 2);
 				lnr.close();
 				while ((aDataRow = myReader.readLine()) != null) {
-					aBuffer += aDataRow + "\n";
 					j++;
 					dialog.setProgress(j - 1);
 
@@ -178,7 +175,6 @@ public class PlaylistDownloadActivity extends Activity {
 							extinf_var = true;
 							int kanal_logo = separated[0].indexOf("tvg-logo");
 							if (kanal_logo > -1) {
-								String[] satir = new String(utf8, "UTF-8").split(" ");
 								int baslangic = separated[0].indexOf("tvg-logo");
 								if (baslangic > 0) {
 									// skip past tvg-logo=" to the start of the logo url
@@ -293,7 +289,6 @@ public class PlaylistDownloadActivity extends Activity {
 
 		uiHandler = new Handler();
 
-		Bundle bundle = getIntent().getExtras();
 		IPTV_DB = new VeriTabani(getApplicationContext(), VeriTabani.DATABASE_NAME, null, VeriTabani.DATABASE_VERSION);
 
 		countryCode = Locale.getDefault().getLanguage();
@@ -409,8 +404,6 @@ public class PlaylistDownloadActivity extends Activity {
 		String url = playlist_linki;
 		if ((url.startsWith("http://") || url.startsWith("https://")) && url.endsWith(".m3u")) {
 			playlist_id = kayit_sirano;
-			int yolsonu = url.lastIndexOf("/");
-			int m3usonu = url.indexOf(".m3u");
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(playlist_linki);
@@ -452,12 +445,10 @@ public class PlaylistDownloadActivity extends Activity {
 
 				// Commit the edits!
 				editor.commit();
-				Handler handler = uiHandler;
-				handler.postDelayed(new Runnable() {
+				uiHandler.postDelayed(new Runnable() {
 					public void run() {
 
-						ProgressTask myTask = new ProgressTask(PlaylistDownloadActivity.this);
-						myTask.execute();
+						new ProgressTask(PlaylistDownloadActivity.this).execute();
 					}
 				}, 1000);
 			} catch (Exception e) {

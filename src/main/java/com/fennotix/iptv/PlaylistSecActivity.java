@@ -158,10 +158,9 @@ public class PlaylistSecActivity extends Activity {
 					playlist_id=kayitnolar.get(position);
 					// One move or copy a screen: a later tap starts no second task.
 					parent.setOnItemClickListener(null);
-					Handler mHandler = new Handler();
 					// The task reads playlist_id and playlist_adi when it runs, one second after
 					// the tap, not when it is created.
-					mHandler.postDelayed(new Runnable() {
+					new Handler().postDelayed(new Runnable() {
 						@Override
 			        public void run() {
 							new ProgressTask(PlaylistSecActivity.this).execute();

@@ -228,22 +228,6 @@ public class VitamioPlayer extends Activity implements SimpleGestureFilter.Simpl
 				}
 				}	
 				
-				String[] search_program_list = new String[type_name_filter.size()];
-
-				type_name_filter.toArray(search_program_list);
-				
-				String[] search_logo_list = new String[type_logo_filter.size()];
-
-				type_logo_filter.toArray(search_logo_list);
-				
-				String[] search_sifre_list = new String[type_logo_filter.size()];
-
-				type_logo_filter.toArray(search_sifre_list);
-				
-				String[] search_adres_list = new String[type_logo_filter.size()];
-
-				type_adres_filter.toArray(search_adres_list);
-
 				if (alan.length() > 0)
 				{
 				listUpdate(type_name_filter, type_adres_filter, type_logo_filter, type_sifre_filter);	
