@@ -50,13 +50,13 @@ public class LazyAdapterPlaylistSec extends BaseAdapter {
 	public ArrayList<String> playlist_adlari = new ArrayList<String>();
 	public ArrayList<String> playlist_logolari = new ArrayList<String>();
 
-	public LazyAdapterPlaylistSec(Activity a, ArrayList<String> al,
-			ArrayList<String> al2) {
+	public LazyAdapterPlaylistSec(Activity a, ArrayList<String> playlistadlari,
+			ArrayList<String> playlistlogolari) {
 		activity = a;
 		color_no = 0;
 
-		playlist_adlari = al;
-		playlist_logolari = al2;
+		playlist_adlari = playlistadlari;
+		playlist_logolari = playlistlogolari;
 
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

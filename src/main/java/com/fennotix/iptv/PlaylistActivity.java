@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -1154,12 +1155,12 @@ public class PlaylistActivity extends Activity {
 					 						extinf_var=true;
 					 						if(separated[0].contains("tvg-logo"))
 					 						{
-										 			int s1 = separated[0].indexOf("tvg-logo");
-										 			if(s1>0)
+										 			int baslangic = separated[0].indexOf("tvg-logo");
+										 			if(baslangic>0)
 										 			{
-										 				int s2 = separated[0].indexOf("\"",s1+10);
-										 				if(s2>0) {
-										 				kanal_logosu = separated[0].substring(s1+10,s2).trim();
+										 				int bitis = separated[0].indexOf("\"",baslangic+10);
+										 				if(bitis>0) {
+										 				kanal_logosu = separated[0].substring(baslangic+10,bitis).trim();
 										 				Log.d("","Logo url:" + kanal_logosu);
 										 				}
 										 			}
@@ -1429,7 +1430,7 @@ public class PlaylistActivity extends Activity {
 					
 				    ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
-				    if ( clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(MIMETYPE_TEXT_PLAIN)) {
+				    if ( clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
 
 				        ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
 				        String pano_text = item.getText().toString().trim().replace(" ", "");
@@ -1612,7 +1613,6 @@ public class PlaylistActivity extends Activity {
 
 			}
 			
-			private String MIMETYPE_TEXT_PLAIN = "text/plain";
 			public boolean tvgo_kullanicisi=false;
 			
 			private void checkTvgo() {

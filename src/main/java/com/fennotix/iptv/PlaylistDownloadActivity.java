@@ -97,7 +97,6 @@ public class PlaylistDownloadActivity extends Activity {
 	EditText userInput2 = null;
 	public String islem = "";
 
-	private String MIMETYPE_TEXT_PLAIN = "text/plain";
 	static ArrayList<String> playlist_linkleri = new ArrayList<String>();
 	static ArrayList<String> playlist_types = new ArrayList<String>();
 	public String isRadioPlaylist = "0";

@@ -58,7 +58,6 @@ public class PlaylistSecActivity extends Activity {
     private Handler uiHandler;
     public SharedPreferences prefs;
     public String countryCode;
-    private String MIMETYPE_TEXT_PLAIN = "text/plain";
     EditText userInput1 = null;
     EditText userInput2 = null;
     public String isRadioPlaylist = "0";
