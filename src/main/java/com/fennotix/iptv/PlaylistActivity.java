@@ -986,7 +986,7 @@ public class PlaylistActivity extends Activity {
 		    if (mesaj_link.length()>0){
 		    	    adb.setPositiveButton(getString(R.string.ok_button), new DialogInterface.OnClickListener() {
 			        public void onClick(DialogInterface dialog, int id) {
-		    	        Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(mesaj_link));
+		    	        Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mesaj_link));
 				        startActivity(myIntent);
 			            dialog.dismiss();
 			            SharedPreferences.Editor editor = prefs.edit();
@@ -1017,21 +1017,21 @@ public class PlaylistActivity extends Activity {
 		   AlertDialog.Builder adb = new AlertDialog.Builder(PlaylistActivity.this);
 			
 		   adb.setIcon(R.drawable.update_icon);
-		   adb.setTitle(PlaylistActivity.version_baslik);
+		   adb.setTitle(version_baslik);
 
-		   adb.setMessage(PlaylistActivity.version_metin);
-		   adb.setNegativeButton(PlaylistActivity.version_positive_button, new DialogInterface.OnClickListener() {
+		   adb.setMessage(version_metin);
+		   adb.setNegativeButton(version_positive_button, new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int id) {
-	    	        Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(PlaylistActivity.version_linki));
+	    	        Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(version_linki));
 			        startActivity(myIntent);
 		            dialog.dismiss();
 		            finish();
 		        }
 		    });
-		    adb.setPositiveButton(PlaylistActivity.version_negative_button, new DialogInterface.OnClickListener() {
+		    adb.setPositiveButton(version_negative_button, new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int id) {
 		        	dialog.dismiss();
-		        	if ("true".equals(PlaylistActivity.version_guncelleme_mecbur)){ finish();return;}
+		        	if ("true".equals(version_guncelleme_mecbur)){ finish();return;}
 		        }
 		    });
 		    adb.setCancelable(false);
