@@ -406,7 +406,6 @@ public class PlaylistActivity extends Activity {
 	public void veritabani_guncelle()
 	{
 				
-		dbObject = IPTV_DB.getReadableDatabase();
 		kayit_sirano = 1;
 		
 		dbObject = IPTV_DB.getReadableDatabase();

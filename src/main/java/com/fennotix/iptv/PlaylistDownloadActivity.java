@@ -172,8 +172,7 @@ public class PlaylistDownloadActivity extends Activity {
 						int kanal_varmi = separated[0].indexOf("#EXTINF");
 						if (kanal_varmi > -1) {
 							extinf_var = true;
-							int kanal_logo = separated[0].indexOf("tvg-logo");
-							if (kanal_logo > -1) {
+							if (separated[0].contains("tvg-logo")) {
 								int baslangic = separated[0].indexOf("tvg-logo");
 								if (baslangic > 0) {
 									// skip past tvg-logo=" to the start of the logo url
